@@ -143,6 +143,7 @@ class SecurityScreensTest {
 
         activity = open<MinorModeActivity>()
         activity.assertShows(true)
+        assertFalse(getLatestAlertDialog().isShowing)
         activity.tapAndConfirm(BUTTON_POSITIVE)
         assertEquals(false, storedMinorMode())
         activity.assertShows(false)
