@@ -11,8 +11,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(private val layoutResId:
 
     private var data: List<T> = emptyList()
 
-    /** Replaces the list shown. */
-    fun i0(list: Collection<T>) {
+    fun setList(list: Collection<T>) {
         data = ArrayList(list)
         notifyDataSetChanged()
     }

@@ -57,7 +57,7 @@ class SecurityHomeActivity : WKBaseActivity<SecurityHomeBinding>() {
             startActivity(Intent(this@SecurityHomeActivity, DestroyAccountActivity::class.java))
         })
 
-        adapter.i0(list)
+        adapter.setList(list)
     }
 
     override fun setTitle(titleTv: TextView?) {
